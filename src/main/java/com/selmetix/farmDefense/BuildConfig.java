@@ -1,0 +1,5 @@
+package com.selmetix.farmDefense;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
