@@ -1,0 +1,8 @@
+package com.selmetix.util;
+
+/**
+ * Argument type of the engine's change events, which are raised with no argument.
+ */
+public class EventArgs
+{
+}

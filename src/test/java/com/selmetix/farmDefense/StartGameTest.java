@@ -1,0 +1,43 @@
+package com.selmetix.farmDefense;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import com.selmetix.engine.Engine;
+import com.selmetix.farmDefense.data.GameDB;
+import com.selmetix.farmDefense.screen.MainMenuScreen;
+
+import org.junit.Test;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * The start: the game loads its tables, sprite sheets and animations and shows the main menu. The
+ * README's start command runs this class; it leaves the last frame in target/screen.png.
+ */
+public class StartGameTest extends GameHost {
+	@Test
+	public void loadsAndShowsTheMainMenu() throws Exception {
+		assertNotNull(screen(MainMenuScreen.class));
+		play(3000);
+
+		assertTrue(GameDB.checkPlantID(12));
+		assertTrue(GameDB.checkEnemyID(10));
+		assertNotNull(Engine.getMainScreen().getResourceBuffer().getSprite("enemy_010_fram_09"));
+		assertNotNull(Engine.getMainScreen().getResourceBuffer().getAnimation("bullte_012_rotate"));
+
+		Bitmap frame = ShadowGameSurface.lastFrame();
+		assertNotNull(frame);
+		new File("target").mkdirs();
+		try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
+			frame.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		// the menu's background covers the black the game clears to
+		assertEquals(Color.rgb(0x4F, 0x8A, 0x2B), frame.getPixel(240, 20));
+	}
+}
