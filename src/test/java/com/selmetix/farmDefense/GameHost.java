@@ -5,13 +5,18 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import com.selmetix.component.Button;
+import com.selmetix.component.Label;
 import com.selmetix.engine.Engine;
 import com.selmetix.engine.component.Children;
+import com.selmetix.engine.component.IGameComponent;
+import com.selmetix.engine.component.IGameScreen;
 import com.selmetix.engine.io.KeyListener;
 import com.selmetix.engine.io.KeyManager;
 import com.selmetix.engine.io.TouchManager;
@@ -31,7 +36,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
@@ -142,6 +151,27 @@ public abstract class GameHost {
 		return Children.find(Engine.getMainScreen(), type) != null;
 	}
 
+	/** The texts of the labels on the screen. */
+	protected static List<String> labels(IGameScreen screen) {
+		List<String> texts = new ArrayList<String>();
+		for (IGameComponent component : Children.of(screen)) {
+			if (component instanceof Label) {
+				texts.add(((Label) component).getText());
+			}
+		}
+		return texts;
+	}
+
+	/** The button on the screen that carries the text. */
+	protected static Button button(IGameScreen screen, String text) {
+		for (IGameComponent component : Children.of(screen)) {
+			if (component instanceof Button && ((Button) component).getText().equals(text)) {
+				return (Button) component;
+			}
+		}
+		throw new AssertionError("no button " + text);
+	}
+
 	/** Touches the screen at (x, y) and lifts the finger there, then lets the game play a frame or two. */
 	protected void tap(int x, int y) {
 		touch(MotionEvent.ACTION_DOWN, x, y);
@@ -176,6 +206,16 @@ public abstract class GameHost {
 		assertNotNull(shadowOf(dialog).getItems());
 		shadowOf(dialog).clickOnItem(item);
 		idle();
+	}
+
+	/** Writes the last frame the game drew to the file, as PNG. */
+	protected static void saveFrame(String file) throws Exception {
+		Bitmap frame = ShadowGameSurface.lastFrame();
+		assertNotNull(frame);
+		new File(file).getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			frame.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
 	}
 
 	protected static String message(AlertDialog dialog) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
 import android.graphics.Color;
 
 import com.selmetix.engine.Engine;
@@ -12,9 +11,6 @@ import com.selmetix.farmDefense.data.GameDB;
 import com.selmetix.farmDefense.screen.MainMenuScreen;
 
 import org.junit.Test;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 /**
  * The start: the game loads its tables, sprite sheets and animations and shows the main menu. The
@@ -31,13 +27,8 @@ public class StartGameTest extends GameHost {
 		assertNotNull(Engine.getMainScreen().getResourceBuffer().getSprite("enemy_010_fram_09"));
 		assertNotNull(Engine.getMainScreen().getResourceBuffer().getAnimation("bullte_012_rotate"));
 
-		Bitmap frame = ShadowGameSurface.lastFrame();
-		assertNotNull(frame);
-		new File("target").mkdirs();
-		try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
-			frame.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
+		saveFrame("target/screen.png");
 		// the menu's background covers the black the game clears to
-		assertEquals(Color.rgb(0x4F, 0x8A, 0x2B), frame.getPixel(240, 20));
+		assertEquals(Color.rgb(0x4F, 0x8A, 0x2B), ShadowGameSurface.lastFrame().getPixel(240, 20));
 	}
 }

@@ -414,6 +414,9 @@ public class ScreenCamera {
 				return setCenterPosition(targetX, targetY);
 			}
 			cancelMoveAnimation();
+			// The move replaces a position still waiting in the buffer, as a new position
+			// replaces a running move.
+			isCenterPositionBufferChanged = false;
 			moveAnimOffset.x = (targetX - centerPosition.x) / keyframe;
 			moveAnimOffset.y = (targetY - centerPosition.y) / keyframe;
 			moveAnimTarget = new Point(targetX, targetY);

@@ -190,9 +190,9 @@ public class SwitchStageScreen extends GameScreen {
 				stageButtons.add(stageButton);
 				add(stageButton);
 			}
-
-			KeyManager.KeyDown().add(keyDownListener);
 		}
+
+		KeyManager.KeyDown().add(keyDownListener);
 
 		leftButton = Button.createNinePatchText(
 				new Point(35, Engine.getScreenHeight() - 20), R.drawable.button,
