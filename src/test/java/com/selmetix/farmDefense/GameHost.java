@@ -10,6 +10,10 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.adview.AdViewLayout;
 
 import com.selmetix.component.Button;
 import com.selmetix.component.Label;
@@ -23,6 +27,8 @@ import com.selmetix.engine.io.TouchManager;
 import com.selmetix.farmDefense.ad.Appwall;
 import com.selmetix.farmDefense.data.GameDB;
 import com.selmetix.farmDefense.screen.MainMenuScreen;
+import com.selmetix.farmDefense.screen.SwitchPlantScreen;
+import com.selmetix.farmDefense.screen.SwitchStageScreen;
 import com.selmetix.util.ActionHandler;
 import com.selmetix.util.EventHandler;
 
@@ -172,6 +178,54 @@ public abstract class GameHost {
 		throw new AssertionError("no button " + text);
 	}
 
+	/** The button on the screen centred at (x, y). */
+	protected static Button buttonAt(IGameScreen screen, int x, int y) {
+		for (IGameComponent component : Children.of(screen)) {
+			if (component instanceof Button && ((Button) component).getPosition().equals(x, y)) {
+				return (Button) component;
+			}
+		}
+		throw new AssertionError("no button at " + x + "," + y);
+	}
+
+	/** Goes from the menu to plant selection for stage 2, with stage 2 reached. */
+	protected SwitchPlantScreen openPlantSelection() {
+		GameDB.setActiviteStageID(2);
+		tap(240, 190);
+		screen(SwitchStageScreen.class);
+		play(300);
+		tap(170, 210);
+		SwitchPlantScreen plants = screen(SwitchPlantScreen.class);
+		play(300);
+		return plants;
+	}
+
+	/** Whether the ad banner is in the activity's window. */
+	protected boolean bannerShown() {
+		return contains(activity.getWindow().getDecorView(), AdViewLayout.class);
+	}
+
+	private static boolean contains(View view, Class<?> type) {
+		if (type.isInstance(view)) {
+			return true;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				if (contains(((ViewGroup) view).getChildAt(i), type)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	/** Reads a field the game keeps to itself. */
+	protected static Object field(Object owner, String name) throws Exception {
+		Field field = owner.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(owner);
+	}
+
 	/** Touches the screen at (x, y) and lifts the finger there, then lets the game play a frame or two. */
 	protected void tap(int x, int y) {
 		touch(MotionEvent.ACTION_DOWN, x, y);
@@ -220,5 +274,9 @@ public abstract class GameHost {
 
 	protected static String message(AlertDialog dialog) {
 		return String.valueOf(shadowOf(dialog).getMessage());
+	}
+
+	protected static String title(AlertDialog dialog) {
+		return String.valueOf(shadowOf(dialog).getTitle());
 	}
 }
