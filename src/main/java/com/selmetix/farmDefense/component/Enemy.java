@@ -216,7 +216,8 @@ public class Enemy extends DrawableGameComponent {
 				buff.addDotBUFF(plantInfo.getMillisDamage(), plantInfo.getBuffTime());
 			}
 			
-			hitDamage(plantInfo.getDamage());
+			// A vulnerability buff, this hit's own included, multiplies the damage.
+			hitDamage(plantInfo.getDamage() * buff.getDamageFactor());
 			
 			lastHitTime = GameTime.getTotalGameTime();
 			//不计算硬度前的击退距离
