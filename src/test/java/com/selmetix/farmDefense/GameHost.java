@@ -262,6 +262,11 @@ public abstract class GameHost {
 		idle();
 	}
 
+	/** The last frame the game drew. */
+	protected static Bitmap lastFrame() {
+		return ShadowGameSurface.lastFrame();
+	}
+
 	/** Writes the last frame the game drew to the file, as PNG. */
 	protected static void saveFrame(String file) throws Exception {
 		Bitmap frame = ShadowGameSurface.lastFrame();

@@ -11,6 +11,7 @@ import com.selmetix.farmDefense.data.GameDB;
 import com.selmetix.farmDefense.screen.MainMenuScreen;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * The start: the game loads its tables, sprite sheets and animations and shows the main menu. The
@@ -30,5 +31,15 @@ public class StartGameTest extends GameHost {
 		saveFrame("target/screen.png");
 		// the menu's background covers the black the game clears to
 		assertEquals(Color.rgb(0x4F, 0x8A, 0x2B), ShadowGameSurface.lastFrame().getPixel(240, 20));
+	}
+
+	@Test
+	public void theBannerShowsAndTheAnalyticsAndPushAdStandInsHearTheStart() {
+		assertTrue(bannerShown());
+		assertTrue(ShadowLog.getLogsForTag("MobclickAgent").toString().contains("StartGame normal"));
+		assertTrue(ShadowLog.getLogsForTag("RalrorixAdsManager").toString().contains("receivePushMessage true"));
+		tap(240, 190);
+		screen(com.selmetix.farmDefense.screen.SwitchStageScreen.class);
+		assertTrue(ShadowLog.getLogsForTag("MobclickAgent").toString().contains("ShowScreen SwitchStageScreen"));
 	}
 }
