@@ -53,23 +53,24 @@ public class DownloadTaskTest {
 		DownloadManager.getInstance().context = RuntimeEnvironment.getApplication();
 	}
 
-	/** Waits until the listener heard the state. */
-	private void waitForState(DownloadTask task, int state) {
+	/** Starts the download and waits until the listener heard the state it ends in. */
+	private DownloadTask download(String url, File file, int mode, int endState) {
+		DownloadTask task = new DownloadTask(url, file, mode);
+		task.setListener(listener);
+		task.start();
 		long end = System.currentTimeMillis() + 10000;
-		while (!states.contains(state) && System.currentTimeMillis() < end) {
+		while (!states.contains(endState) && System.currentTimeMillis() < end) {
 			SystemClock.sleep(20);
 		}
-		assertEquals(state, task.getState());
+		assertEquals(endState, task.getState());
+		return task;
 	}
 
 	@Test
 	public void downloadsIntoTheFileReportingStatesAndProgress() throws Exception {
 		try (LocalServer server = new LocalServer(data)) {
 			File file = new File(folder.getRoot(), "game.apk");
-			DownloadTask task = new DownloadTask(server.url("/file"), file, 0);
-			task.setListener(listener);
-			task.start();
-			waitForState(task, 4);
+			DownloadTask task = download(server.url("/file"), file, 0, 4);
 
 			assertArrayEquals(data, Files.readAllBytes(file.toPath()));
 			assertFalse(new File(file.getPath() + ".tmp").exists());
@@ -85,10 +86,7 @@ public class DownloadTaskTest {
 		try (LocalServer server = new LocalServer(data)) {
 			File file = new File(folder.getRoot(), "game.apk");
 			Files.write(new File(file.getPath() + ".tmp").toPath(), Arrays.copyOf(data, 5000));
-			DownloadTask task = new DownloadTask(server.url("/file"), file, 1);
-			task.setListener(listener);
-			task.start();
-			waitForState(task, 4);
+			download(server.url("/file"), file, 1, 4);
 
 			assertEquals(Arrays.asList("/file bytes=5000-"), server.requests);
 			assertArrayEquals(data, Files.readAllBytes(file.toPath()));
@@ -100,10 +98,7 @@ public class DownloadTaskTest {
 	public void aFailingDownloadIsRetriedThenMarkedFailed() throws Exception {
 		try (LocalServer server = new LocalServer(data)) {
 			File file = new File(folder.getRoot(), "game.apk");
-			DownloadTask task = new DownloadTask(server.url("/missing"), file, 0);
-			task.setListener(listener);
-			task.start();
-			waitForState(task, 5);
+			download(server.url("/missing"), file, 0, 5);
 			assertEquals(Arrays.asList(1, 5), states);
 			assertEquals(Collections.nCopies(4, "/missing bytes=0-"), server.requests);
 			assertFalse(file.exists());

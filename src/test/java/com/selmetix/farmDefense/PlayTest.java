@@ -125,6 +125,7 @@ public class PlayTest extends GameHost {
 
 		GameInfo hud = Children.find(game, GameInfo.class);
 		waitFor("the store label", () -> hud.getLabel(1).getValue() == 10);
+		assertTrue((Float) field(field(hud, "progress"), "value") < 1);
 		waitFor("the gold and HP figures", () -> {
 			try {
 				return number(hud, "goldNumberImage") == 0 && number(hud, "dhpNumberImage") == 3;
@@ -160,6 +161,7 @@ public class PlayTest extends GameHost {
 
 		waitFor("the finish", 40000, () -> labels(game).contains("成功保卫家园！"));
 		UpdateScreen upgrades = screen(UpdateScreen.class);
+		waitFor("the stage gone", () -> !showing(MainGameScreen.class));
 		assertTrue(labels(upgrades).contains("获得1个升级点！"));
 		assertEquals(2, GameDB.getActiviteStageID());
 		assertEquals(1, GameDB.getUpdatePoint());
