@@ -9,6 +9,7 @@ import android.graphics.Color;
 import com.selmetix.engine.Engine;
 import com.selmetix.farmDefense.data.GameDB;
 import com.selmetix.farmDefense.screen.MainMenuScreen;
+import com.selmetix.farmDefense.screen.SwitchStageScreen;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
@@ -39,7 +40,7 @@ public class StartGameTest extends GameHost {
 		assertTrue(ShadowLog.getLogsForTag("MobclickAgent").toString().contains("StartGame normal"));
 		assertTrue(ShadowLog.getLogsForTag("RalrorixAdsManager").toString().contains("receivePushMessage true"));
 		tap(240, 190);
-		screen(com.selmetix.farmDefense.screen.SwitchStageScreen.class);
+		screen(SwitchStageScreen.class);
 		assertTrue(ShadowLog.getLogsForTag("MobclickAgent").toString().contains("ShowScreen SwitchStageScreen"));
 	}
 }
