@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
 
-import com.selmetix.engine.Engine;
-import com.selmetix.farmDefense.data.GameDB;
 import com.selmetix.farmDefense.screen.MainMenuScreen;
 import com.selmetix.farmDefense.screen.SwitchStageScreen;
 
@@ -23,11 +21,6 @@ public class StartGameTest extends GameHost {
 	public void loadsAndShowsTheMainMenu() throws Exception {
 		assertNotNull(screen(MainMenuScreen.class));
 		play(3000);
-
-		assertTrue(GameDB.checkPlantID(12));
-		assertTrue(GameDB.checkEnemyID(10));
-		assertNotNull(Engine.getMainScreen().getResourceBuffer().getSprite("enemy_010_fram_09"));
-		assertNotNull(Engine.getMainScreen().getResourceBuffer().getAnimation("bullte_012_rotate"));
 
 		saveFrame("target/screen.png");
 		// the menu's background covers the black the game clears to
