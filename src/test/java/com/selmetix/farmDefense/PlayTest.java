@@ -299,7 +299,15 @@ public class PlayTest extends GameHost {
 		game.enemies.add(burnt);
 		game.add(burnt);
 		burnt.hit(3);
-		assertTrue(((EnemyBuff) field(burnt, "buff")).getMillisDamage() > 0);
+		EnemyBuff burn = (EnemyBuff) field(burnt, "buff");
+		assertTrue(burn.getMillisDamage() > 0);
+		// two more chillies leave 6 of 30 hp: the burn ends them in the enemy's own update
+		burnt.hit(3);
+		burnt.hit(3);
+		while (game.enemies.contains(burnt) && burn.getMillisDamage() > 0) {
+			burnt.update();
+		}
+		assertFalse(game.enemies.contains(burnt));
 
 		// the tomato's vulnerability doubles its hits: 16 and 16 end 30 hp
 		Enemy vulnerable = new Enemy(1, 3);

@@ -140,8 +140,10 @@ public class Enemy extends DrawableGameComponent {
 		
 		buff.update();
 		// Damage over time is the per-millisecond damage times the elapsed milliseconds. It is
-		// applied before movement.
+		// applied before movement; an enemy it kills is gone and goes no further.
 		hitDamage(buff.getMillisDamage() * GameTime.getElapsedGameTime());
+		if (hp <= 0)
+			return;
 		
 		this.animation.update(GameTime.getTotalGameTime());
 		this.fPosX += GameTime.getElapsedGameTime()
