@@ -13,7 +13,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * An HTTP server on 127.0.0.1 for the tests: /file serves the bytes given, a "Range: bytes=N-"
- * request from N on as 206; /text serves a short text; anything else is 404.
+ * request from N on as 206; /whole serves them whole, knowing no ranges; /text serves a short
+ * text; anything else is 404.
  */
 public class LocalServer implements AutoCloseable {
 	public static final String TEXT = "hello\nworld";
@@ -48,6 +49,8 @@ public class LocalServer implements AutoCloseable {
 				status = 206;
 				exchange.getResponseHeaders().add("Content-Range", "bytes " + from + "-" + (file.length - 1) + "/" + file.length);
 			}
+		} else if (path.equals("/whole")) {
+			body = file;
 		} else if (path.equals("/text")) {
 			body = TEXT.getBytes(StandardCharsets.UTF_8);
 		} else {

@@ -71,8 +71,8 @@ public class DownloadTask implements ResponseCallback {
      * 将输入流写进文件
      */
     private void writeStream(InputStream is) {
-        // Writes go to the temp file, never straight to file. In mode 0 there is no seek, so
-        // writing starts at offset 0 and overwrites whatever the temp file held.
+        // Writes go to the temp file, never straight to file. In mode 0 the temp file is emptied
+        // first, so the download replaces whatever it held.
         Logger.log("kuzai__log", "-------------writeFile with mode : " + mode);
         RandomAccessFile raf = null;
         try {
@@ -81,6 +81,8 @@ public class DownloadTask implements ResponseCallback {
 
             // 判断是否支持断点下载
             raf = new RandomAccessFile(temp, "rw");
+            if (mode == 0)
+                raf.setLength(0);
             
             if (mode == 1) {
                 boolean supportRange = "bytes".equalsIgnoreCase((String) connection.getResponseHeaders().get("Accept-Ranges"));
@@ -89,7 +91,6 @@ public class DownloadTask implements ResponseCallback {
                     // Mode is dropped to 0 before retrying, so the new request asks for
                     // "bytes=0-".
                     mode = 0;
-                    recoverDownload(null);
                     throw new RuntimeException("服务器不支持断点，重新下载");
                 }
 
@@ -333,13 +334,15 @@ public class DownloadTask implements ResponseCallback {
             case 0:
                 DownloadTask t = manager.findTask(this);
                 if (t == null) {
-                    downloadedSize = 0;
+                    if (mode != 1)
+                        downloadedSize = 0;
                     setState(1);
                     manager.addTask(this);
                 } else {
                     // skip a task that is still running or has no target file
                     if (!(manager.isRunning(this) && t.state != 4 && t.state != 5 || file == null)) {
-                        downloadedSize = 0;
+                        if (mode != 1)
+                            downloadedSize = 0;
                         setState(1);
                         manager.addTask(this);
                     }

@@ -53,13 +53,13 @@ public class DownloadTaskTest {
 		DownloadManager.getInstance().context = RuntimeEnvironment.getApplication();
 	}
 
-	/** Starts the download and waits until the listener heard the state it ends in. */
+	/** Starts the download and waits until the listener heard the state it ends in and no request is left. */
 	private DownloadTask download(String url, File file, int mode, int endState) {
 		DownloadTask task = new DownloadTask(url, file, mode);
 		task.setListener(listener);
 		task.start();
 		long end = System.currentTimeMillis() + 10000;
-		while (!states.contains(endState) && System.currentTimeMillis() < end) {
+		while ((!states.contains(endState) || DownloadManager.getInstance().isRunning(task)) && System.currentTimeMillis() < end) {
 			SystemClock.sleep(20);
 		}
 		assertEquals(endState, task.getState());
@@ -86,11 +86,38 @@ public class DownloadTaskTest {
 		try (LocalServer server = new LocalServer(data)) {
 			File file = new File(folder.getRoot(), "game.apk");
 			Files.write(new File(file.getPath() + ".tmp").toPath(), Arrays.copyOf(data, 5000));
-			download(server.url("/file"), file, 1, 4);
+			DownloadTask task = download(server.url("/file"), file, 1, 4);
 
 			assertEquals(Arrays.asList("/file bytes=5000-"), server.requests);
 			assertArrayEquals(data, Files.readAllBytes(file.toPath()));
 			assertEquals(data.length - 5000, progress[0]);
+			assertEquals(data.length, task.getDownloadedSize());
+		}
+	}
+
+	@Test
+	public void modeOneWithoutRangesOnTheServerDownloadsOnceMoreFromTheStart() throws Exception {
+		try (LocalServer server = new LocalServer(data)) {
+			File file = new File(folder.getRoot(), "game.apk");
+			Files.write(new File(file.getPath() + ".tmp").toPath(), Arrays.copyOf(data, 500));
+			DownloadTask task = download(server.url("/whole"), file, 1, 4);
+
+			assertEquals(Arrays.asList("/whole bytes=500-", "/whole bytes=0-"), server.requests);
+			assertArrayEquals(data, Files.readAllBytes(file.toPath()));
+			assertEquals(data.length, task.getDownloadedSize());
+		}
+	}
+
+	@Test
+	public void modeZeroReplacesALongerStaleTempFile() throws Exception {
+		try (LocalServer server = new LocalServer(data)) {
+			File file = new File(folder.getRoot(), "game.apk");
+			byte[] stale = new byte[data.length + 3000];
+			Arrays.fill(stale, (byte) 'Z');
+			Files.write(new File(file.getPath() + ".tmp").toPath(), stale);
+			download(server.url("/file"), file, 0, 4);
+
+			assertArrayEquals(data, Files.readAllBytes(file.toPath()));
 		}
 	}
 
