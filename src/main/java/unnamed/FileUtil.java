@@ -27,46 +27,51 @@ public class FileUtil {
 	/** 解压缩文件 */
 	public static boolean unzip(File archivefile, String destroot) throws IOException {
 		ZipFile zipf = new ZipFile(archivefile);
-		Enumeration<? extends ZipEntry> entries = zipf.entries();
-		while (entries.hasMoreElements()) {
-			ZipEntry entry = entries.nextElement();
-			String entryName = entry.getName();
-			LogUtil.debug(tag, "unZipFile() -- entryName:" + entryName);
-			String validatexml = "xml";
-			String validatedoc = "doc";
-			String tmpstr = entryName.substring((entryName.lastIndexOf(".") + 1), entryName.length()); // 得到当前文件的后缀
-			if (tmpstr.equals(validatexml) && false) {
-				entryName = "01.xml";
-			} else if (tmpstr.equals(validatedoc) && false) {
-				entryName = "01.doc";
-			}
-			if (entry.isDirectory()) {
-				resolveEntry(destroot, entryName).mkdirs();
-				continue;
-			}
-
-			File f = resolveEntry(destroot, entryName);
-
-			BufferedInputStream bi = new BufferedInputStream(zipf.getInputStream(entry));
-
-			File fileParent = f.getParentFile();
-			if (null != fileParent && !fileParent.exists()) {
-				fileParent.mkdirs();
-			}
-			FileOutputStream out = new FileOutputStream(f);
-			while (true) {
-				int localInt = bi.read();
-				if (-1 == localInt) {
-					break;
+		try {
+			Enumeration<? extends ZipEntry> entries = zipf.entries();
+			while (entries.hasMoreElements()) {
+				ZipEntry entry = entries.nextElement();
+				String entryName = entry.getName();
+				LogUtil.debug(tag, "unZipFile() -- entryName:" + entryName);
+				String validatexml = "xml";
+				String validatedoc = "doc";
+				String tmpstr = entryName.substring((entryName.lastIndexOf(".") + 1), entryName.length()); // 得到当前文件的后缀
+				if (tmpstr.equals(validatexml) && false) {
+					entryName = "01.xml";
+				} else if (tmpstr.equals(validatedoc) && false) {
+					entryName = "01.doc";
 				}
-				out.write(localInt);
-			}
-			out.flush();
-			out.close();
-			bi.close();
-		}
+				if (entry.isDirectory()) {
+					resolveEntry(destroot, entryName).mkdirs();
+					continue;
+				}
 
-		zipf.close();
+				File f = resolveEntry(destroot, entryName);
+
+				BufferedInputStream bi = new BufferedInputStream(zipf.getInputStream(entry));
+
+				File fileParent = f.getParentFile();
+				if (null != fileParent && !fileParent.exists()) {
+					fileParent.mkdirs();
+				}
+				FileOutputStream out = new FileOutputStream(f);
+				try {
+					while (true) {
+						int localInt = bi.read();
+						if (-1 == localInt) {
+							break;
+						}
+						out.write(localInt);
+					}
+					out.flush();
+				} finally {
+					out.close();
+					bi.close();
+				}
+			}
+		} finally {
+			zipf.close();
+		}
 		return true;
 	}
 

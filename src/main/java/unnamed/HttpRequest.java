@@ -33,6 +33,7 @@ public class HttpRequest extends Thread {
 
 	public HttpRequest(Context context, String url, String method, RequestResultListener listener) {
 		LogUtil.debug(logTag, "LmmobRequestserverNet()");
+		this.listener = listener;
 		if (listener == null) {
 			throw new RuntimeException("LMRequestResultListener接口不能为空!");
 		}else if (url == null || method == null || "".equals(url.trim()) || "".equals(method.trim())) {
@@ -43,7 +44,6 @@ public class HttpRequest extends Thread {
 			this.context = context;
 			this.url = url;
 			this.method = method;
-			this.listener = listener;
 			
 			this.initConnection();
 		}
@@ -51,6 +51,10 @@ public class HttpRequest extends Thread {
 	
 	public void setTag(String tag) {
 		this.tag = tag;
+	}
+
+	public void setBody(String body) {
+		this.body = body;
 	}
 
 	private void initConnection() {
@@ -67,7 +71,7 @@ public class HttpRequest extends Thread {
 			connection.setConnectTimeout(connectTimeout);
 			connection.setReadTimeout(readTimeout);
 			connection.setRequestMethod(method);
-			connection.addRequestProperty("Content-Type","application/x-wwww-form-urlencoded");
+			connection.addRequestProperty("Content-Type","application/x-www-form-urlencoded");
 		}catch(MalformedURLException e){
 			LogUtil.printException(e);
 			listener.requestFailed(1003, requestId, url, e, tag);
@@ -135,6 +139,10 @@ public class HttpRequest extends Thread {
 		}catch(Exception e){
 			LogUtil.printException(e);
 			listener.requestFailed(1006, requestId, url, e, tag);
+		}finally{
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 	}
 
@@ -149,6 +157,7 @@ public class HttpRequest extends Thread {
 				}
 				responseStr.append(contentLine);
 			}
+			buf.close();
 			connection.disconnect();
 			return responseStr.toString();
 		}else{

@@ -170,7 +170,7 @@ public class UrlParams {
 	//查询积分结果接口
 	private static void appendGetScore(Object obj, StringBuilder sb){
 		
-		String adUnitID = null;
+		String adUnitID = ImmobView.adUnitID;
 		String aid = "";
 		if (obj != null) {
 			String[] params = (String[]) obj;
@@ -183,7 +183,7 @@ public class UrlParams {
 			aid = "";
 		}
 
-		appendParam(sb, "adu=", adUnitID);
+		appendParam(sb, "adu=", UrlParams.urlEncode(adUnitID));
 		appendParam(sb, "aid=", aid);
 		LogUtil.info(logTag, "aid is --"+ aid);
 		appendParam(sb, "uid=", UrlParams.urlEncode(String.valueOf(DeviceInfo.uid) + aid));

@@ -11,6 +11,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 
+import cn.immob.sdk.ImmobView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,8 +51,11 @@ public class HttpRequestTest {
 			new HttpRequest(context, server.url("/nothing"), "GET", listener).start();
 			assertEquals("failed 404 LMError:访问路径出错! null", results.poll(10, TimeUnit.SECONDS));
 		}
-		new HttpRequest(context, "ftp://127.0.0.1/", "GET", listener);
+		HttpRequest refused = new HttpRequest(context, "ftp://127.0.0.1/", "GET", listener);
 		assertEquals("failed 1001 null null", results.poll());
+		refused.start();
+		refused.join();
+		assertTrue(String.valueOf(results.poll()).startsWith("failed 1006 java.lang.NullPointerException"));
 		new HttpRequest(context, " ", "GET", listener);
 		assertEquals("failed 1002 null null", results.poll());
 	}
@@ -63,6 +68,10 @@ public class HttpRequestTest {
 		assertTrue(framework, !framework.endsWith("&"));
 		assertEquals("adu=u&aid=a&score=10&uid=a", UrlParams.buildParams(new String[] { "10", "a", "u" }, "requestReducScore"));
 		assertEquals("adu=a%26b", UrlParams.buildParams("a&b", "requestIsTurnOffAd"));
+		ImmobView.adUnitID = "unit 1";
+		String addScore = UrlParams.buildParams(5, "requestAddScore");
+		ImmobView.adUnitID = null;
+		assertEquals("adu=unit+1&aid=&uid=&score=5", addScore);
 	}
 
 	@Test

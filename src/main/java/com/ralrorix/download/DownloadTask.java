@@ -74,6 +74,7 @@ public class DownloadTask implements ResponseCallback {
         // Writes go to the temp file, never straight to file. In mode 0 the temp file is emptied
         // first, so the download replaces whatever it held.
         Logger.log("kuzai__log", "-------------writeFile with mode : " + mode);
+        HttpRequest request = connection;
         RandomAccessFile raf = null;
         try {
             File temp = null;
@@ -142,9 +143,9 @@ public class DownloadTask implements ResponseCallback {
                 }
             }
             
-            temp.renameTo(file);
-            
+            // Only a complete download becomes the file; a pause leaves the temp file to resume from.
             if (plus == -1) {
+                temp.renameTo(file);
                 setState(4);
             }
         } catch (Exception e) {
@@ -158,7 +159,7 @@ public class DownloadTask implements ResponseCallback {
                     e.printStackTrace();
                 }
             }
-            connection.release();
+            request.release();
         }
     }
 
@@ -198,8 +199,8 @@ public class DownloadTask implements ResponseCallback {
      * 恢复中断的下载
      */
     private void restartDownload() {
-        // A fresh request is built because the old one was released in writeStream's finally. The
-        // task is marked queued (1) before it is handed back to the manager.
+        // A fresh request is built; writeStream's finally releases the one it read from. The task is
+        // marked queued (1) before it is handed back to the manager.
         connection = new DefaultHttpRequest(DownloadManager.getInstance().context, new HttpUrl(url));
         setRequestHeaders();
         initRequest();

@@ -34,11 +34,15 @@ public class DownloadTaskTest {
 	private final byte[] data = new byte[20000];
 	private final List<Integer> states = new CopyOnWriteArrayList<Integer>();
 	private final int[] progress = new int[1];
+	private boolean pauseOnProgress;
 
 	private final DownloadListener listener = new DownloadListener() {
 		@Override
 		public void onProgress(DownloadTask task, int bytes) {
 			progress[0] += bytes;
+			if (pauseOnProgress) {
+				task.setState(3);
+			}
 		}
 
 		@Override
@@ -58,6 +62,10 @@ public class DownloadTaskTest {
 		DownloadTask task = new DownloadTask(url, file, mode);
 		task.setListener(listener);
 		task.start();
+		return awaitState(task, endState);
+	}
+
+	private DownloadTask awaitState(DownloadTask task, int endState) {
 		long end = System.currentTimeMillis() + 10000;
 		while ((!states.contains(endState) || DownloadManager.getInstance().isRunning(task)) && System.currentTimeMillis() < end) {
 			SystemClock.sleep(20);
@@ -92,6 +100,24 @@ public class DownloadTaskTest {
 			assertArrayEquals(data, Files.readAllBytes(file.toPath()));
 			assertEquals(data.length - 5000, progress[0]);
 			assertEquals(data.length, task.getDownloadedSize());
+		}
+	}
+
+	@Test
+	public void aPauseKeepsTheTempFileAndResumeCompletesIt() throws Exception {
+		try (LocalServer server = new LocalServer(data)) {
+			File file = new File(folder.getRoot(), "game.apk");
+			pauseOnProgress = true;
+			DownloadTask task = download(server.url("/file"), file, 1, 3);
+			long kept = new File(file.getPath() + ".tmp").length();
+			assertFalse(file.exists());
+			assertTrue(kept > 0 && kept < data.length);
+
+			pauseOnProgress = false;
+			task.resume();
+			awaitState(task, 4);
+			assertEquals(Arrays.asList("/file bytes=0-", "/file bytes=" + kept + "-"), server.requests);
+			assertArrayEquals(data, Files.readAllBytes(file.toPath()));
 		}
 	}
 
