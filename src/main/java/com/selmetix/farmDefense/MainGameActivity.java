@@ -60,7 +60,7 @@ public class MainGameActivity extends GameActivityWithAD
     
     @Override
     protected void onDestroy() {
-    	if (GameDB.isCloseAd()) {
+    	if (GameDB.isCloseAd() || MobclickHelper.isAppwallDisable()) {
     		RalrorixAdsManager.getInstance().stopPushMessage(this);
     	} else {
     		RalrorixAdsManager.getInstance().receivePushMessage(this, true);

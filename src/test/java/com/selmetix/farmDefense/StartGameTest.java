@@ -1,6 +1,7 @@
 package com.selmetix.farmDefense;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +11,8 @@ import com.selmetix.farmDefense.screen.MainMenuScreen;
 import com.selmetix.farmDefense.screen.SwitchStageScreen;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 /**
@@ -17,6 +20,13 @@ import org.robolectric.shadows.ShadowLog;
  * README's start command runs this class; it leaves the last frame in target/screen.png.
  */
 public class StartGameTest extends GameHost {
+	public static class AdFreeGame extends MainGameActivity {
+		@Override
+		protected boolean enabledAd() {
+			return false;
+		}
+	}
+
 	@Test
 	public void loadsAndShowsTheMainMenu() throws Exception {
 		assertNotNull(screen(MainMenuScreen.class));
@@ -35,5 +45,15 @@ public class StartGameTest extends GameHost {
 		tap(240, 190);
 		screen(SwitchStageScreen.class);
 		assertTrue(ShadowLog.getLogsForTag("MobclickAgent").toString().contains("ShowScreen SwitchStageScreen"));
+	}
+
+	@Test
+	public void aGameThatTurnsAdsOffShowsNoBanner() throws Exception {
+		stopGame();
+		ActivityController<AdFreeGame> adFree = Robolectric.buildActivity(AdFreeGame.class).create();
+		activity = adFree.get();
+		boolean shown = bannerShown();
+		adFree.destroy();
+		assertFalse(shown);
 	}
 }

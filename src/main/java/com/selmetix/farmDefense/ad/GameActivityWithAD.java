@@ -72,11 +72,16 @@ public class GameActivityWithAD extends GameActivity {
 		adLayout.setLayoutParams(new FrameLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
-		AdViewLayout adViewLayout = new AdViewLayout(this, ADVIEW_KEY);
-		adLayout.addView(adViewLayout);
+		// A subclass whose enabledAd is false gets no banner at all.
+		if (enabledAd()) {
+			AdViewLayout adViewLayout = new AdViewLayout(this, ADVIEW_KEY);
+			adLayout.addView(adViewLayout);
+		}
 		// gameView is added first, so the ad container added after it is stacked above the game.
 		layout.addView(gameView, gameViewParams);
-		layout.addView(adLayout, adParams);
+		if (enabledAd()) {
+			layout.addView(adLayout, adParams);
+		}
 		setContentView(layout);
 	}
 

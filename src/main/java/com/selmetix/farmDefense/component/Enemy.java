@@ -124,7 +124,7 @@ public class Enemy extends DrawableGameComponent {
 		this.hitWidth = this.animation.getCurrKeyframe().getTexture().getWidth()/3;
 		
 		//计算HP框偏移量
-		this.hpFramPosYOffset = -(int)(this.animation.getCurrKeyframe().getTexture().getWidth()*this.animation.getCurrKeyframe().getUvCp().y);
+		this.hpFramPosYOffset = -(int)(this.animation.getCurrKeyframe().getTexture().getHeight()*this.animation.getCurrKeyframe().getUvCp().y);
 	}
 	
 	@Override

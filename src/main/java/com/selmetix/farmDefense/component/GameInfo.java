@@ -76,8 +76,16 @@ public class GameInfo extends DrawableGameComponent
 	@Override
 	public void dispose()
 	{
-		// progress was added to the parent in initialize, so it is taken off again here.
+		// progress and the labels were added to the parent in initialize, so they are taken off
+		// again here.
 		parent.remove(progress);
+		for (PlantStoreLabel label : labels)
+		{
+			if (label != null)
+			{
+				parent.remove(label);
+			}
+		}
 		super.dispose();
 	}
 	

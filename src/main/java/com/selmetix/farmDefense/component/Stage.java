@@ -77,8 +77,10 @@ public class Stage extends GameComponent
 				
 				onRefreshEnemy.invoke(this, refreshInfo.getEnemyID());
 				
-				// A fired entry is removed from the shared list, so it cannot fire again.
+				// A fired entry is removed from the shared list, so it cannot fire again; the next
+				// entry moves into its index.
 				refreshInfos.remove(refreshInfo);
+				i--;
 				
 				
 			}

@@ -83,8 +83,8 @@ public class MainMenuScreen extends GameScreen {
 		startButton = Button.createNinePatchText(new Point(
 				Engine.getScreenWidth() / 2, 190), R.drawable.button, 150, 75,
 				true, ResourceHelper.loadString(R.string.main_menu_screen_start_button),
-				ResourceHelper.loadColor(R.color.button_shadow), 32);
-		startButton.setTextShadow(ResourceHelper.loadColor(R.color.button_text),
+				ResourceHelper.loadColor(R.color.button_text), 32);
+		startButton.setTextShadow(ResourceHelper.loadColor(R.color.button_shadow),
 				2, 2);
 		startButton.setTextOffset(0, -2);
 		startButton.Click().add(new EventListener<Object>() {
