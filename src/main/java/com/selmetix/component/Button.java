@@ -309,6 +309,8 @@ public class Button extends DrawableGameComponent {
     public void setButtonEnabled(boolean buttonEnabled) {
         if (this.buttonEnabled != buttonEnabled) {
             this.buttonEnabled = buttonEnabled;
+            // A press under way when the button is disabled ends there.
+            this.isTouchDown = false;
             this.needBuildImage = true;
         }
     }

@@ -35,7 +35,7 @@ public class Label extends DrawableGameComponent {
 	private int shadowColor = 0;
 	private Point shadowOffset = new Point(1, 1);
 
-	private int alpha = 255;
+	private float alpha = 255;
 	
 	private boolean isFade;
 	private int fadeTargetAlpha;
@@ -120,7 +120,8 @@ public class Label extends DrawableGameComponent {
 		
 		if (this.isFade)
 		{
-			this.alpha = (int)(this.alpha + this.fadeAlphaMillSecondOffset * GameTime.getElapsedGameTime());
+			// alpha keeps the fraction, so a step below one per frame still adds up.
+			this.alpha = this.alpha + this.fadeAlphaMillSecondOffset * GameTime.getElapsedGameTime();
 
 			// A fade ends only once alpha passes the target. If a frame lands exactly on the
 			// target, the next frame overshoots and is snapped back.
@@ -155,7 +156,7 @@ public class Label extends DrawableGameComponent {
 		// drawn first so the text lands on top of it.
 		if (this.shadowColor != Color.TRANSPARENT) {
 			this.textPaint.setColor(this.shadowColor);
-			this.textPaint.setAlpha(this.alpha);
+			this.textPaint.setAlpha((int) this.alpha);
 			
 			canvas.drawText(this.text, this.textOffset.x + x + this.shadowOffset.x,
 					this.textOffset.y + y + this.shadowOffset.y, this.textPaint);
@@ -164,7 +165,7 @@ public class Label extends DrawableGameComponent {
 		// Paint.setColor also replaces alpha, so alpha must be set after the colour. textColor is
 		// stored separately because the shared paint is recoloured for the shadow on every draw.
 		this.textPaint.setColor(this.textColor);
-		this.textPaint.setAlpha(this.alpha);
+		this.textPaint.setAlpha((int) this.alpha);
 
 		canvas.drawText(this.text, this.textOffset.x + x,
 				this.textOffset.y + y, this.textPaint);

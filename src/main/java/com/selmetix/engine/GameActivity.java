@@ -38,7 +38,7 @@ public class GameActivity extends Activity implements SurfaceHolder.Callback {
 
     private SurfaceHolder surfaceHolder = null;
 
-    private boolean isRunning = false;
+    private volatile boolean isRunning = false;
 
     // set game loop interval,default is 40ms
     protected int gameInterval = 40;
@@ -202,7 +202,10 @@ public class GameActivity extends Activity implements SurfaceHolder.Callback {
         if (isPrintLog) {
             Log.d(TAG, "surfaceDestroyed");
         }
-        pause();
+        // Waits for a frame under way, so no frame touches the surface once this returns.
+        synchronized (surfaceHolder) {
+            pause();
+        }
     }
 
     protected void initialize() {
@@ -321,7 +324,7 @@ public class GameActivity extends Activity implements SurfaceHolder.Callback {
     }
 
     private class GameThread extends Thread {
-        private boolean canStop = false;
+        private volatile boolean canStop = false;
 
         public void stopThread() {
             this.canStop = true;
@@ -336,9 +339,11 @@ public class GameActivity extends Activity implements SurfaceHolder.Callback {
                 try {
                     long startTime = System.currentTimeMillis();
 
-                    if (isRunning) {
-                        doUpdate();
-                        doDraw(canvas);
+                    synchronized (surfaceHolder) {
+                        if (isRunning) {
+                            doUpdate();
+                            doDraw(canvas);
+                        }
                     }
                     // sleep
                     long endTime = System.currentTimeMillis();

@@ -39,13 +39,13 @@ public class AngleHelper {
 	}
 
 	/**
-	 * Angle from source to target in radians, in [0, 2π); null input gives 0. Example: source
-	 * (0,0), target (-1,-1): atan(1) = π/4, plus π = 5π/4.
+	 * Angle from source to target in radians, in [0, 2π); null input or the same point gives 0.
+	 * Example: source (0,0), target (-1,-1): atan(1) = π/4, plus π = 5π/4.
 	 */
 	public static float getClosedRadio(PointF sourcePoint, PointF targetPoint) {
 		float radio = 0;
 
-		if (sourcePoint == null || targetPoint == null) {
+		if (sourcePoint == null || targetPoint == null || sourcePoint.equals(targetPoint.x, targetPoint.y)) {
 			return 0;
 		}
 

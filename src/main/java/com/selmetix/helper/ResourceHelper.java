@@ -224,6 +224,7 @@ public class ResourceHelper {
 			System.out.println("load animation finish, time : "
 					+ (endTime - startTime));
 		} catch (Exception e) {
+			e.printStackTrace();
 			animation = null;
 		}
 

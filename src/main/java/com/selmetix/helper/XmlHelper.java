@@ -60,9 +60,8 @@ public class XmlHelper {
 
 	public static Element getRootElement(String textFileName) {
 		Element rootElement = null;
-		try {
-			InputStream is = Engine.getResource().getAssets()
-					.open(textFileName);
+		try (InputStream is = Engine.getResource().getAssets()
+					.open(textFileName)) {
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 			DocumentBuilder db = dbf.newDocumentBuilder();
 			Document dom = db.parse(is);

@@ -1,11 +1,18 @@
 package com.selmetix.engine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Point;
 
+import com.selmetix.component.Label;
 import com.selmetix.engine.animation2D.Animation;
 import com.selmetix.engine.animation2D.AnimationClip;
 import com.selmetix.engine.animation2D.AnimationFactory;
@@ -25,17 +32,21 @@ import java.util.List;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
-/** Animations from XML, from a grid and from a sprite list, cut from the shipped drawables. */
+/** Animations from XML, from a grid and from a sprite list, cut from the shipped drawables; a label's fade. */
 public class AnimationTest extends GameHost {
+	private static Animation load(String xml) throws Exception {
+		Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+				.parse(new InputSource(new StringReader(xml))).getDocumentElement();
+		return AnimationFactory.loadXmlBean(XbAnimation.loadElement(root));
+	}
+
 	@Test
 	public void anXmlAnimationPlaysItsFramesAtTheSummedDurations() throws Exception {
 		String xml = "<animation><clip name=\"walk\" fileName=\"enemies\">"
 				+ "<keyframe x=\"0\" y=\"0\" width=\"40\" height=\"50\" centerX=\"20\" centerY=\"46\" duration=\"100\"/>"
 				+ "<keyframe x=\"40\" y=\"50\" width=\"40\" height=\"50\" duration=\"150\"/>"
 				+ "</clip></animation>";
-		Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-				.parse(new InputSource(new StringReader(xml))).getDocumentElement();
-		Animation animation = AnimationFactory.loadXmlBean(XbAnimation.loadElement(root));
+		Animation animation = load(xml);
 		Bitmap sheet = ResourceHelper.loadBitmap("enemies");
 
 		AnimationKeyframe first = animation.start("walk").getCurrKeyframe();
@@ -72,5 +83,37 @@ public class AnimationTest extends GameHost {
 			assertEquals(sheet.getPixel(i * 30 + 15, 15), seeds.get(i).getPixel(15, 15));
 		}
 		assertNotEquals(seeds.get(0).getPixel(15, 15), seeds.get(1).getPixel(15, 15));
+	}
+
+	@Test
+	public void aClipOfNoDurationStaysOnItsFrame() throws Exception {
+		// a single keyframe without a duration makes a still clip of length 0
+		Animation animation = load("<animation><clip name=\"still\" fileName=\"enemies\">"
+				+ "<keyframe x=\"0\" y=\"0\" width=\"40\" height=\"50\"/></clip></animation>").start("still");
+		AnimationKeyframe frame = animation.getCurrKeyframe();
+		assertNotNull(frame);
+		Thread update = new Thread(() -> animation.update(40, true));
+		update.setDaemon(true);
+		update.start();
+		update.join(5000);
+		assertFalse(update.isAlive());
+		assertSame(frame, animation.getCurrKeyframe());
+	}
+
+	@Test
+	public void aFadeOfLessThanOneAlphaAFrameStillEnds() throws Exception {
+		stopGame(); // this test keeps the game time itself
+		Label label = Label.createLabel(new Point(0, 0), true, "fade", Color.WHITE, 14, Paint.Align.LEFT).setAlpha(0);
+		boolean[] finished = new boolean[1];
+		label.FeadFinish().add((sender, e) -> finished[0] = true);
+		label.fadeTo(255, Label.FAST_ANIMATION);
+		GameTime.initialize();
+		long end = System.currentTimeMillis() + 5000;
+		while (!finished[0] && System.currentTimeMillis() < end) {
+			Thread.sleep(1);
+			GameTime.update();
+			label.update();
+		}
+		assertTrue(finished[0]);
 	}
 }

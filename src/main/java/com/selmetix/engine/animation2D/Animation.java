@@ -68,6 +68,8 @@ public class Animation {
 			this.currAnimationClipName = animationClip;
 			this.isPause = false;
 			this.playbackSpeed = 1;
+			// No keyframe of the previous clip stays current.
+			this.currKeyframe = null;
 			
 			// Picks the keyframe for the start time at once, so getCurrKeyframe is set before the
 			// first tick.
@@ -130,7 +132,7 @@ public class Animation {
 			time = time + this.currTime;
 			
 			// wrap around the clip duration; each wrap means the clip finished once
-			while (time >= this.currAnimationClip.getDuration())
+			while (time >= this.currAnimationClip.getDuration() && this.currAnimationClip.getDuration() > 0)
 			{
 				time = time - this.currAnimationClip.getDuration();
 				isPlayFinish = true;

@@ -94,7 +94,7 @@ public class GameScreen extends DrawableGameComponent
 				for(int i = updatables.size() - 1; i >= 0; i--){
 					// for 循环检测
 					if(i >= updatables.size()){
-						i--;
+						i = updatables.size();
 						continue;
 					}
 					
@@ -129,7 +129,7 @@ public class GameScreen extends DrawableGameComponent
 				for(int i = drawables.size() - 1; i >= 0; i--){
 					// for 循环检测
 					if(i >= drawables.size()){
-						i--;
+						i = drawables.size();
 						continue;
 					}
 					

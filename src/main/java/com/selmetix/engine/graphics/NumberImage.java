@@ -131,11 +131,11 @@ public class NumberImage {
 	}
 
 	public int getWidth() {
-		return image.getWidth();
+		return getImage().getWidth();
 	}
 
 	public int getHeigth() {
-		return image.getHeight();
+		return getImage().getHeight();
 	}
 
 	public float getSpaceFactor() {

@@ -126,11 +126,13 @@ public class ScreenCamera {
 				scale = scaleAnimTarget;
 				isPlayScaleAnim = false;
 			}
+			buildScreenInfo();
 		}
 		// 缩放属性缓冲区
 		else if (isScaleBufferChanged) {
 			scale = scaleBuffer;
 			isScaleBufferChanged = false;
+			buildScreenInfo();
 		}
 
 		// 移动动画
@@ -391,6 +393,8 @@ public class ScreenCamera {
 				return setScale(targetScale);
 			}
 			cancelScaleAnimation();
+			// The animation replaces a scale still waiting in the buffer, as moveTo does.
+			isScaleBufferChanged = false;
 			// For example, 1.0 to 2.0 over 4 frames steps by 0.25.
 			scaleAnimOffset = (targetScale - scale) / keyframe;
 			scaleAnimTarget = targetScale;

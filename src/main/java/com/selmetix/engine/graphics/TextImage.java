@@ -68,8 +68,8 @@ public class TextImage {
 	public void buildImage() {
 		// 获取值的矩形
 		Rect valueRect = new Rect();
-		// Only the width and height of the bounds are used. The offset from the baseline is
-		// dropped.
+		// The bounds are relative to the baseline; drawing at (-left, -top) puts their top-left
+		// corner on the image's, so descenders stay inside.
 		textPaint.getTextBounds(value, 0, value.length(), valueRect);
 
 		// 检测是否绘制阴影
@@ -89,12 +89,11 @@ public class TextImage {
 		// 绘制字符串
 		// 阴影
 		if (shadowVisibled) {
-			// The text baseline sits at height-1 and the shadow baseline at height, one pixel
-			// lower and one to the right.
-			canvas.drawText(value, 1, valueRect.height(), shadowPaint);
+			// The shadow is drawn one pixel lower and one to the right of the text.
+			canvas.drawText(value, 1 - valueRect.left, 1 - valueRect.top, shadowPaint);
 		}
 		// 文字
-		canvas.drawText(value, 0, valueRect.height() - 1, textPaint);
+		canvas.drawText(value, -valueRect.left, -valueRect.top, textPaint);
 
 		this.image = image;
 
@@ -119,15 +118,12 @@ public class TextImage {
 		return shadowVisibled;
 	}
 
-	/**
-	 * Reads the last built image without rebuilding it, so pending changes are not reflected.
-	 */
 	public int getWidth() {
-		return image.getWidth();
+		return getImage().getWidth();
 	}
 
 	public int getHeigth() {
-		return image.getHeight();
+		return getImage().getHeight();
 	}
 
 	// >>setter>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>

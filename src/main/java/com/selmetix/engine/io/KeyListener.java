@@ -42,13 +42,17 @@ public class KeyListener {
 	}
 	
 	public static void reset() {
-		downKeyCodes.clear();
+		synchronized (downKeyCodes) {
+			downKeyCodes.clear();
+		}
 	}
 	
 	/**
 	 * Null when no key is down, otherwise a snapshot copy.
 	 */
 	public static KeyState getKeyState() {
-		return downKeyCodes.size() == 0 ? null : new KeyState(downKeyCodes);
+		synchronized (downKeyCodes) {
+			return downKeyCodes.size() == 0 ? null : new KeyState(downKeyCodes);
+		}
 	}
 }

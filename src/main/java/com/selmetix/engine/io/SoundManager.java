@@ -12,14 +12,18 @@ public class SoundManager {
 	private static boolean isInitialized = false;
 
 	private static HashMap<Integer, Integer> soundPoolMap;
+	// The stream each sound last played on, which SoundPool.stop takes.
+	private static HashMap<Integer, Integer> streamIDMap = new HashMap<Integer, Integer>();
 
 	private static Context context;
 	private static SoundPool soundPool;
 	private static AudioManager audioManager;
 
 	private static MediaPlayer mediaPlayer = null;
+	// The polling thread of the current initialize; dispose clears it, which ends that thread.
+	private static volatile MediaThread mediaThread = null;
 
-	private static int streamVolume;
+	private static float streamVolume;
 	private static int musicStartTime = 0;
 	private static int musicEndTime = 0;
 
@@ -38,7 +42,7 @@ public class SoundManager {
 		isInitialized = true;
 
 		// A daemon thread, so the polling loop never keeps the process alive.
-		MediaThread mediaThread = new MediaThread();
+		mediaThread = new MediaThread();
 		mediaThread.setDaemon(true);
 		mediaThread.start();
 	}
@@ -47,6 +51,9 @@ public class SoundManager {
 		if (isInitialized) {
 			stopMusic();
 			stopAllSound();
+			soundPool.release();
+			mediaThread = null;
+			isInitialized = false;
 
 			context = null;
 		}
@@ -72,10 +79,16 @@ public class SoundManager {
 			// Looping covers the zero start and end case; loopMusic applies other loop points.
 			mediaPlayer.setLooping(true);
 
+			// The thread starts the player created here, even if mediaPlayer has moved on since.
+			final MediaPlayer player = mediaPlayer;
 			new Thread() {
 				@Override
 				public void run() {
-					mediaPlayer.start();
+					try {
+						player.start();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 				}
 			}.start();
 		} catch (Exception e) {
@@ -125,10 +138,12 @@ public class SoundManager {
 			// first call.
 			if (soundPoolMap.get(resourcdID) == null) { loadSound(resourcdID); }
 
-			streamVolume = audioManager.getStreamVolume(AudioManager.STREAM_RING);
+			// SoundPool takes a volume from 0 to 1: the music stream's level over its maximum.
+			streamVolume = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
+					/ audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 			streamVolume *= volumeFactor;
 
-			soundPool.play(soundPoolMap.get(resourcdID), streamVolume, streamVolume, 1, loopCount, 1f);
+			streamIDMap.put(resourcdID, soundPool.play(soundPoolMap.get(resourcdID), streamVolume, streamVolume, 1, loopCount, 1f));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -138,8 +153,8 @@ public class SoundManager {
 		if (!isInitialized) { return; }
 
 		try {
-			if (soundPool != null) {
-				soundPool.stop(soundPoolMap.get(resourcdID)); 
+			if (soundPool != null && streamIDMap.get(resourcdID) != null) {
+				soundPool.stop(streamIDMap.get(resourcdID)); 
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -190,15 +205,16 @@ public class SoundManager {
 	}
 
 	/**
-	 * Runs for the life of the process. Interruption is caught too, so an interrupt never ends it.
+	 * Runs until dispose or the next initialize replaces it. Interruption is caught too, so an
+	 * interrupt never ends it.
 	 */
 	private static class MediaThread extends Thread {
 		@Override
 		public void run() {
 			// keep polling even after an exception
-			while (true) {
+			while (mediaThread == this) {
 				try {
-					while (true) {
+					while (mediaThread == this) {
 						loopMusic();                    	
 						Thread.sleep(50);
 					}
