@@ -246,8 +246,7 @@ public class Button extends DrawableGameComponent {
             tempImage = target;
         } else if (isTouchDown) { // Button 按下
             if (highLightColorFilter == null) {
-                float translate = 50.0f;
-                highLightColorFilter = ColorFilterHelper.createTranslateFilter(translate);
+                highLightColorFilter = ColorFilterHelper.createTranslateFilter(50.0f);
             }
             // The pressed image is 2 px larger and drawn shifted by (2, 2). That also widens the
             // touch rect while pressed.

@@ -29,10 +29,10 @@ public class Label extends DrawableGameComponent {
 	
 	//Paint Arugument
 	private boolean drawOnCanvas = true;
-	private int textColor = 0; // Transparent
+	private int textColor = Color.TRANSPARENT;
 	private Point textOffset = new Point(0, 0);
 	
-	private int shadowColor = 0;
+	private int shadowColor = Color.TRANSPARENT;
 	private Point shadowOffset = new Point(1, 1);
 
 	private float alpha = 255;
@@ -152,7 +152,7 @@ public class Label extends DrawableGameComponent {
 			y = Engine.getCamera().toScreenPosY(this.position.y);
 		}
 		
-		// A transparent shadow colour (the default 0) skips the shadow. Otherwise the shadow is
+		// A transparent shadow colour (the default) skips the shadow. Otherwise the shadow is
 		// drawn first so the text lands on top of it.
 		if (this.shadowColor != Color.TRANSPARENT) {
 			this.textPaint.setColor(this.shadowColor);
@@ -181,7 +181,7 @@ public class Label extends DrawableGameComponent {
 		
 		// The rate is in alpha per millisecond. Example: 255 to 0 over NORMAL_ANIMATION (2500)
 		// gives -0.102.
-		this.fadeAlphaMillSecondOffset = (float)(targetAlpha - this.alpha) / animationDuration;
+		this.fadeAlphaMillSecondOffset = (targetAlpha - this.alpha) / animationDuration;
 		this.fadeTargetAlpha = targetAlpha;
 		this.isFade = true;
 	}

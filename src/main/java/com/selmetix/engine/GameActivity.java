@@ -332,9 +332,6 @@ public class GameActivity extends Activity implements SurfaceHolder.Callback {
 
         @Override
         public void run() {
-            // doDraw assigns only its own parameter, so this variable stays null. Each frame locks
-            // its own canvas.
-            Canvas canvas = null;
             while (!canStop) {
                 try {
                     long startTime = System.currentTimeMillis();
@@ -342,7 +339,7 @@ public class GameActivity extends Activity implements SurfaceHolder.Callback {
                     synchronized (surfaceHolder) {
                         if (isRunning) {
                             doUpdate();
-                            doDraw(canvas);
+                            doDraw();
                         }
                     }
                     // sleep
@@ -366,7 +363,9 @@ public class GameActivity extends Activity implements SurfaceHolder.Callback {
             update();
         }
 
-        private void doDraw(Canvas canvas) {
+        private void doDraw() {
+            // Each frame locks its own canvas.
+            Canvas canvas = null;
             try {
                 // lockCanvas returns null when the surface is not available, so that frame is
                 // skipped.

@@ -200,8 +200,7 @@ public class GameActivityWithStati extends GameActivity {
         }
         // The value is clamped to [min, max] and scaled to the plot height. For example, 20 ms
         // gives 20 / 40 * 40 = 20 px. Max must exceed min, or this divides by zero.
-        float value = (float) (time - getStatiMinValue()) / (getStatiMaxValue() - getStatiMinValue()) * (getStatiHeight() - 10);
-        return value;
+        return (float) (time - getStatiMinValue()) / (getStatiMaxValue() - getStatiMinValue()) * (getStatiHeight() - 10);
     }
 
     /**

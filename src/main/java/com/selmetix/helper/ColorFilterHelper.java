@@ -25,10 +25,7 @@ public class ColorFilterHelper {
 		float colorTransform[] = new float[] { rWeight, gWeight, bWeight, 0, 0,
 				rWeight, gWeight, bWeight, 0, 0, rWeight, gWeight, bWeight, 0,
 				0, 0, 0, 0, 1, 0 };
-		ColorMatrix colorMatrix = new ColorMatrix(colorTransform);
-		ColorMatrixColorFilter colorFilter = new ColorMatrixColorFilter(
-				colorMatrix);
-		return colorFilter;
+		return new ColorMatrixColorFilter(new ColorMatrix(colorTransform));
 	}
 
 	public static ColorMatrixColorFilter createTranslateFilter(float translate) {
@@ -42,10 +39,7 @@ public class ColorFilterHelper {
 		// unchanged.
 		float colorTransform[] = new float[] { 1, 0, 0, 0, rTranslate, 0, 1, 0,
 				0, gTranslate, 0, 0, 1, 0, bTranslate, 0, 0, 0, 1, 0 };
-		ColorMatrix colorMatrix = new ColorMatrix(colorTransform);
-		ColorMatrixColorFilter colorFilter = new ColorMatrixColorFilter(
-				colorMatrix);
-		return colorFilter;
+		return new ColorMatrixColorFilter(new ColorMatrix(colorTransform));
 	}
 
 	public static Bitmap transformBitmap(Bitmap sourceBitmap,

@@ -143,11 +143,11 @@ public class ResourceHelper {
 			String spriteSheetTextureFileName = lines.get(2).split("=")[1];
 			Bitmap spriteSheetTexture = loadBitmap(spriteSheetTextureFileName);
 
-			int spriteX, spriteY, spriteW, spriteH, CPX, CPY;
+			int spriteX, spriteY, spriteW, spriteH, cpX, cpY;
 			String spriteName;
-			PointF _scaleCenter;
-			Bitmap _texture;
-			Sprite _sprite;
+			PointF uvCp;
+			Bitmap texture;
+			Sprite sprite;
 
 			// Sprite rows start at the seventh line; rows with fewer than eight space-separated
 			// fields are skipped.
@@ -164,20 +164,20 @@ public class ResourceHelper {
 				spriteY = Integer.parseInt(lineFields[3].trim());
 				spriteW = Integer.parseInt(lineFields[4].trim());
 				spriteH = Integer.parseInt(lineFields[5].trim());
-				CPX = Integer.parseInt(lineFields[6].trim());
-				CPY = Integer.parseInt(lineFields[7].trim());
-				// The centre is stored as a fraction of the sprite size; e.g. CPX 16 in a width of
+				cpX = Integer.parseInt(lineFields[6].trim());
+				cpY = Integer.parseInt(lineFields[7].trim());
+				// The centre is stored as a fraction of the sprite size; e.g. cpX 16 in a width of
 				// 32 gives 0.5.
-				_scaleCenter = new PointF(((float) CPX) / spriteW,
-						((float) CPY) / spriteH);
+				uvCp = new PointF(((float) cpX) / spriteW,
+						((float) cpY) / spriteH);
 
-				_texture = Bitmap.createBitmap(spriteSheetTexture, spriteX,
+				texture = Bitmap.createBitmap(spriteSheetTexture, spriteX,
 						spriteY, spriteW, spriteH);
 
-				_sprite = new Sprite(spriteName, _texture, _scaleCenter);
+				sprite = new Sprite(spriteName, texture, uvCp);
 
 				// A repeated name replaces the earlier sprite.
-				spriteMap.put(spriteName, _sprite);
+				spriteMap.put(spriteName, sprite);
 			}
 
 		} catch (Exception e) {

@@ -1,7 +1,5 @@
 package com.selmetix.helper;
 
-import android.content.res.Resources;
-
 import com.selmetix.engine.Engine;
 
 import java.io.InputStream;
@@ -51,10 +49,8 @@ public class XmlHelper {
 	}
 
 	public static Element getRootElement(int textFileNameId) {
-		Resources resources;
-		resources = Engine.getResource();
 		// The resource string is trimmed here; the String overload uses its name as given.
-		String textFileName = resources.getString(textFileNameId).trim();
+		String textFileName = Engine.getResource().getString(textFileNameId).trim();
 		return getRootElement(textFileName);
 	}
 

@@ -39,8 +39,7 @@ public class Animation {
 	{
 		// The copy shares the clip map but has no clip, zero time and speed 1, so start must be
 		// called before update.
-		Animation animation = new Animation(this.animationClips);
-		return animation;
+		return new Animation(this.animationClips);
 	}
 	
 	public Animation start(String animationClip)

@@ -33,8 +33,7 @@ public class AnimationClip {
     		keyframes.add(this.keyframes.get(i).clone());
     	}
     	
-    	AnimationClip animationClip = new AnimationClip(keyframes, this.duration);
-    	return animationClip;
+    	return new AnimationClip(keyframes, this.duration);
     }
 
     public long getDuration() {

@@ -62,9 +62,7 @@ public class AnimationKeyframe {
 	@Override
 	public AnimationKeyframe clone()
 	{
-		AnimationKeyframe keyframe = this;
-		
-		return keyframe;
+		return this;
 	}
 	
 	public Bitmap getTexture() {

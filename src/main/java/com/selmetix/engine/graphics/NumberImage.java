@@ -71,7 +71,7 @@ public class NumberImage {
 		Canvas canvas = new Canvas(image);
 
 		// 在画布上绘制数字
-		Rect srcDRect = new Rect();
+		Rect srcRect = new Rect();
 		Rect dstRect = new Rect();
 		// Width is one cell plus (length-1) steps of cell*spaceFactor. For 3 digits, 20 px cells
 		// and factor 0.5 this gives 20 + 20 = 40 px, so neighbouring digits overlap.
@@ -79,7 +79,7 @@ public class NumberImage {
 			// Digits are taken from the most significant place down. With length 3, value 1234
 			// draws 2,3,4 and value 7 draws 0,0,7.
 			int numberValue = (value / (int) Math.pow(10, length - i - 1)) % 10;
-			Rect srcRect = getNumberSrcRect(srcDRect, numberValue);
+			srcRect = getNumberSrcRect(srcRect, numberValue);
 			dstRect = getNumberDstRect(dstRect, i);
 			canvas.drawBitmap(texture, srcRect, dstRect, null);
 		}

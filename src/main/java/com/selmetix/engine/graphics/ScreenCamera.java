@@ -289,7 +289,7 @@ public class ScreenCamera {
 			// 渲染处理 - 五种情况
 			if (!isScreenMode && !isColorMatrixMode) {
 				// At full alpha the draw uses no paint at all.
-				if (alpha == 255) {
+				if (alpha == DEFAULT_ALPHA) {
 					// 正常绘制
 					canvas.drawBitmap(texture, matrix, null);
 				} else {
