@@ -40,7 +40,7 @@ public class GameDataTest extends GameHost {
 			assertTrue(GameDB.checkEnemyID(id));
 			assertTrue(GameDB.getEnemyMaxHP(id) > 0 && GameDB.getEnemySpeed(id) > 0);
 			for (int frame = 0; frame < 10; frame++) {
-				assertNotNull(buffer.getSprite(FDResourceHelper.createEnemyFarmName(id, frame)));
+				assertNotNull(buffer.getSprite(FDResourceHelper.createEnemyFrameName(id, frame)));
 			}
 			assertNotNull(buffer.getAnimation(FDResourceHelper.createEnemyAnimationName(id)).start("move").getCurrKeyframe());
 		}

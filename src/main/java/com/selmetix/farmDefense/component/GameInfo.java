@@ -111,7 +111,7 @@ public class GameInfo extends DrawableGameComponent
 		// 120000 gives 0.75. A time of 0 leaves the marker at its start value of 1.
 		if (parent.stage.isStarted() && parent.stage.getTime() != 0)
 		{
-			progress.setValue(1 - ( (float) parent.stage.getTime() / (float) parent.stage.getDuration()));
+			progress.setValue(1 - ( (float) parent.stage.getTime() / parent.stage.getDuration()));
 			
 		}
 	}

@@ -37,18 +37,18 @@ public class PlantStoreLabel extends DrawableGameComponent
 	{
 		super.loadResource();
 		
-		Bitmap tem = Engine.getMainScreen().getResourceBuffer()
+		Bitmap seed = Engine.getMainScreen().getResourceBuffer()
 				.getBitmap(FDResourceHelper.createSeedName(plantID));
 		
 		// The seed is fitted into a 20x20 square with its aspect kept and centered. For example, a
 		// 40x30 image gets scale 0.5 and is drawn as 20x15 at offset (0, 2.5).
-		seedTexture = Bitmap.createBitmap(20, 20, tem.getConfig());
+		seedTexture = Bitmap.createBitmap(20, 20, seed.getConfig());
 		Canvas canvas = new Canvas(seedTexture);
 		Matrix matrix = new Matrix();
-		float scale = Math.min(20.0f / tem.getWidth(), 20.0f / tem.getHeight());
+		float scale = Math.min(20.0f / seed.getWidth(), 20.0f / seed.getHeight());
 		matrix.postScale(scale,scale);
-		matrix.postTranslate(tem.getWidth()*scale / -2 + 10, tem.getHeight()*scale / -2 + 10);
-		canvas.drawBitmap(tem, matrix, null);
+		matrix.postTranslate(seed.getWidth()*scale / -2 + 10, seed.getHeight()*scale / -2 + 10);
+		canvas.drawBitmap(seed, matrix, null);
 		
 		blackPaint = new Paint();
 		blackPaint.setTextSize(14);

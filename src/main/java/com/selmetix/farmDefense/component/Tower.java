@@ -175,13 +175,13 @@ public class Tower extends DrawableGameComponent
 		if(mainFireCD > 0 && sideFireCD > 0)return;
 		
 		int length = parent.enemies.size();
-		Enemy inst = null;
+		Enemy enemy = null;
 		for(int i = 0; i <length;i++ )
 		{
-			inst = parent.enemies.get(i);
+			enemy = parent.enemies.get(i);
 			
 			// Only enemies on this tower's way with x at or below 1000 trigger a shot.
-			if(inst.getWay() == way && inst.getPosition().x <= 1000)
+			if(enemy.getWay() == way && enemy.getPosition().x <= 1000)
 			{
 				// Main fires first. popPlant takes a plant from the store, and if it fails, the
 				// side barrel gets a chance.
@@ -268,20 +268,20 @@ public class Tower extends DrawableGameComponent
 		// is built.
 		if (GameDB.checkPlantID(plantID) && plantID != mainPlantID)
 		{
-			Bitmap tem = Engine.getMainScreen().getResourceBuffer()
+			Bitmap seed = Engine.getMainScreen().getResourceBuffer()
 					.getBitmap(FDResourceHelper.createSeedName(plantID));
 			
 			// The longer side is scaled to 30 px. For example, 60x40 gives scale 0.5 and a 30x20
 			// seed.
-			float scale = 30.0f / Math.max(tem.getWidth(), tem.getHeight());
-			int seedWidth = (int) (tem.getWidth() * scale);
-			int seedHeight = (int) (tem.getHeight() * scale);
+			float scale = 30.0f / Math.max(seed.getWidth(), seed.getHeight());
+			int seedWidth = (int) (seed.getWidth() * scale);
+			int seedHeight = (int) (seed.getHeight() * scale);
 			
 			mainSeedTexture = Bitmap.createBitmap(seedWidth, seedHeight, Bitmap.Config.ARGB_8888);
 			Canvas canvas = new Canvas(mainSeedTexture);
 			Matrix matrix = new Matrix();
 			matrix.postScale(scale, scale);
-			canvas.drawBitmap(tem, matrix, null);
+			canvas.drawBitmap(seed, matrix, null);
 			
 			mainPlantID = plantID;
 		}
@@ -293,19 +293,19 @@ public class Tower extends DrawableGameComponent
 	{
 		if (GameDB.checkPlantID(plantID) && plantID != sidePlantID)
 		{
-			Bitmap tem = Engine.getMainScreen().getResourceBuffer()
+			Bitmap seed = Engine.getMainScreen().getResourceBuffer()
 					.getBitmap(FDResourceHelper.createSeedName(plantID));
 			
 			// Same as main, but the longer side becomes 20 px.
-			float scale = 20.0f / Math.max(tem.getWidth(), tem.getHeight());
-			int seedWidth = (int) (tem.getWidth() * scale);
-			int seedHeight = (int) (tem.getHeight() * scale);
+			float scale = 20.0f / Math.max(seed.getWidth(), seed.getHeight());
+			int seedWidth = (int) (seed.getWidth() * scale);
+			int seedHeight = (int) (seed.getHeight() * scale);
 			
 			sideSeedTexture = Bitmap.createBitmap(seedWidth, seedHeight, Bitmap.Config.ARGB_8888);
 			Canvas canvas = new Canvas(sideSeedTexture);
 			Matrix matrix = new Matrix();
 			matrix.postScale(scale, scale);
-			canvas.drawBitmap(tem, matrix, null);
+			canvas.drawBitmap(seed, matrix, null);
 			
 			sidePlantID = plantID;
 		}

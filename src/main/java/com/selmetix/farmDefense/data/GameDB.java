@@ -624,7 +624,7 @@ public class GameDB {
 	 * @return
 	 */
 	public static int getUpdatePoint(){
-		return getSetting().getInt(UPDATE_POINT, 0);
+		return getSetting().getInt(UPDATE_POINT, UPDATE_POINT_DEFAULT_VALUE);
 	}
 	
 	/**

@@ -26,10 +26,9 @@ public class FDResourceHelper {
      * 加载关卡关卡配置
      * @param stageID 需要加载的关卡ID
      * */
-    public static com.selmetix.farmDefense.component.Stage loadStage(int stageID){
+    public static Stage loadStage(int stageID){
     	String stageFileName = "infos/stage_" + stageID + ".info";    	
     	
-    	ArrayList<String> contents = null;
     	int towerType = 0;
     	int beginGold = 0;
 		int defenseHP = 0;
@@ -39,7 +38,7 @@ public class FDResourceHelper {
 		int unlockPlantId = 0;
 		ArrayList<EnemyRefreshInfo> enemiesRefreshInfos = null;
     	
-    	contents = TextHelper.readTextFile(stageFileName);
+    	ArrayList<String> contents = TextHelper.readTextFile(stageFileName);
     	
 		String[] tempAry;
 		//解析塔的类型
@@ -92,7 +91,7 @@ public class FDResourceHelper {
 			}
 		}   		
 		
-		Stage stage = new Stage(
+		return new Stage(
 				towerType, 
 				beginGold, 
 				defenseHP, 
@@ -101,8 +100,6 @@ public class FDResourceHelper {
 				totalTime, 
 				unlockPlantId, 
 				enemiesRefreshInfos);
-		
-		return stage;
     }
     
     /**
@@ -132,14 +129,14 @@ public class FDResourceHelper {
         return stringBuilder.toString();
     }
 
-    public static String createEnemyFarmName(int enemyID, int farmID) {
+    public static String createEnemyFrameName(int enemyID, int frameID) {
 
         StringBuilder stringBuilder = new StringBuilder(16);
 
         stringBuilder.append("enemy_");
         stringBuilder.append(TextHelper.format(enemyID, "000"));
         stringBuilder.append("_fram_");
-        stringBuilder.append(TextHelper.format(farmID, "00"));
+        stringBuilder.append(TextHelper.format(frameID, "00"));
 
         return stringBuilder.toString();
     }
@@ -175,7 +172,7 @@ public class FDResourceHelper {
 
         Animation animation = null;
 
-        if (GameDB.checkEnemyID(id) == true && resourceBuffer != null) {
+        if (GameDB.checkEnemyID(id) && resourceBuffer != null) {
 
             try {
 
@@ -183,7 +180,7 @@ public class FDResourceHelper {
                 long timePosition = 0;
 
                 for (int index = 0; index < frameCount; index++) {
-                    String spriteName = createEnemyFarmName(id, index);
+                    String spriteName = createEnemyFrameName(id, index);
                     Sprite sprite = resourceBuffer.getSprite(spriteName);
                     AnimationKeyframe keyframe = new AnimationKeyframe(sprite.getTexture(), sprite.getUvCp(), timePosition);
                     keyframes.add(keyframe);
@@ -212,7 +209,7 @@ public class FDResourceHelper {
 
         Animation animation = null;
 
-        if (GameDB.checkPlantID(id) == true && resourceBuffer != null) {
+        if (GameDB.checkPlantID(id) && resourceBuffer != null) {
             try {
 
                 Bitmap srcTexture = resourceBuffer.getBitmap(createSeedName(id));
@@ -237,7 +234,7 @@ public class FDResourceHelper {
                     AnimationKeyframe keyframe = new AnimationKeyframe(targetTexture, uvCp, timePosition);
                     keyframes.add(keyframe);
 
-                    timePosition += 60;
+                    timePosition += GameDB.BULLET_ANIMATION_FRAM_DURATION;
                     orientation += 60;
                 }
 

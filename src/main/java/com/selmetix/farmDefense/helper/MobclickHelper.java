@@ -74,8 +74,7 @@ public class MobclickHelper {
 	 * @param screenName
 	 */
 	public static void showScreen(String screenName){
-		String value = screenName;
-		MobclickAgent.onEvent(Engine.getGameActivity(),SHOW_SCREEN, value);
+		MobclickAgent.onEvent(Engine.getGameActivity(),SHOW_SCREEN, screenName);
 	}
 	
 	/**

@@ -14,8 +14,7 @@ public class UIHelper {
 	 * order vary per call.
 	 */
 	public static Label createTitle(String title,int drawOrder){
-		Label label = null;
-		label = Label.createShadowLabel(new Point(Engine.getScreenHeight()+5, 45), true, title, Color.WHITE, 22, Paint.Align.LEFT, Color.BLACK, 2, 2);
+		Label label = Label.createShadowLabel(new Point(Engine.getScreenHeight()+5, 45), true, title, Color.WHITE, 22, Paint.Align.LEFT, Color.BLACK, 2, 2);
 		label.setDrawOrder(drawOrder);
 		return label;
 	}

@@ -125,8 +125,7 @@ public class MainGameScreen extends GameScreen {
 
 		// 创建Popup Switch Panel
 		ArrayList<Bitmap> listBitmap = new ArrayList<Bitmap>();
-		Bitmap bitmap;
-		bitmap = ResourceHelper.loadBitmap(R.drawable.tower_panel);
+		Bitmap bitmap = ResourceHelper.loadBitmap(R.drawable.tower_panel);
 		// Panel item i carries plant ID activePlantIDS[i] as its value, so selection listeners
 		// receive a plant ID.
 		Object[] values = new Object[Warehouse.activePlantIDS.length];
@@ -420,7 +419,7 @@ public class MainGameScreen extends GameScreen {
 				if (GameDB.checkPlantID(plantID)
 						&& Warehouse.getGold() >= GameDB
 								.getPlantPrice(plantID)) {
-					clickFeld.setPlant((Integer) value);
+					clickFeld.setPlant(plantID);
 					Warehouse.addGold(-GameDB.getPlantPrice(plantID));
 				}
 			}

@@ -15,6 +15,7 @@ import com.selmetix.component.Button;
 import com.selmetix.engine.Engine;
 import com.selmetix.engine.component.DrawableGameComponent;
 import com.selmetix.engine.component.GameScreen;
+import com.selmetix.engine.graphics.ScreenCamera;
 import com.selmetix.engine.io.KeyManager;
 import com.selmetix.farmDefense.R;
 import com.selmetix.farmDefense.ad.Appwall;
@@ -63,10 +64,10 @@ public class SwitchStageScreen extends GameScreen {
 			// The black copy is drawn 2 pixels right and down first so the white text drawn over
 			// it leaves a shadow edge; reversing the order would hide the white text.
 			paint.setColor(Color.BLACK);
-			canvas.drawText(title, (int) texture.getWidth() / 2 + 2, 62, paint);
+			canvas.drawText(title, texture.getWidth() / 2 + 2, 62, paint);
 
 			paint.setColor(Color.WHITE);
-			canvas.drawText(title, (int) texture.getWidth() / 2, 60, paint);
+			canvas.drawText(title, texture.getWidth() / 2, 60, paint);
 		}
 
 		@Override
@@ -398,7 +399,7 @@ public class SwitchStageScreen extends GameScreen {
 			leftButton.setButtonEnabled(index > 0);
 			rightButton.setButtonEnabled(index < panels.size() - 1);
 
-			Engine.getCamera().moveTo(panels.get(index).getPosiiton(), 6);
+			Engine.getCamera().moveTo(panels.get(index).getPosiiton(), ScreenCamera.NORMAL_ANIMATION);
 		}
 	}
 
