@@ -32,9 +32,9 @@ public class Base64Encoder {
 		int n = 0;
 		
 		while( i <= end ) {
-			int d = ( ( ((int)data[i]) & 0x0ff ) << 16 ) | 
-		( ( ((int)data[i+1]) & 0x0ff ) << 8 ) |
-			( ((int)data[i+2]) & 0x0ff );
+			int d = ( ( data[i] & 0x0ff ) << 16 ) | 
+		( ( data[i+1] & 0x0ff ) << 8 ) |
+			( data[i+2] & 0x0ff );
 			
 			buf.append( BASE64_CHARS[ ( d >> 18 ) & 0x3f ] );
 			buf.append( BASE64_CHARS[ ( d >> 12 ) & 0x3f ] );
@@ -51,15 +51,15 @@ public class Base64Encoder {
 		}
 		
 		if( i == start + len - 2 ) {
-			int d = ( ( ((int)data[i]) & 0x0ff ) << 16 ) | 
-		( ( ((int)data[i+1]) & 255 ) << 8 );
+			int d = ( ( data[i] & 0x0ff ) << 16 ) | 
+		( ( data[i+1] & 255 ) << 8 );
 			
 			buf.append( BASE64_CHARS[ ( d >> 18 ) & 0x3f ] );
 			buf.append( BASE64_CHARS[ ( d >> 12 ) & 0x3f ] );
 			buf.append( BASE64_CHARS[ ( d >> 6 ) & 0x3f ] );
 			buf.append( "=" );
 		} else if( i == start + len - 1 ) {
-			int d = ( ( ((int)data[i]) & 0x0ff ) << 16 );
+			int d = ( ( data[i] & 0x0ff ) << 16 );
 			
 			buf.append( BASE64_CHARS[ ( d >> 18 ) & 0x3f ] );
 			buf.append( BASE64_CHARS[ ( d >> 12 ) & 0x3f ] );

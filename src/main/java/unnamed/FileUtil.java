@@ -57,11 +57,11 @@ public class FileUtil {
 				FileOutputStream out = new FileOutputStream(f);
 				try {
 					while (true) {
-						int localInt = bi.read();
-						if (-1 == localInt) {
+						int data = bi.read();
+						if (-1 == data) {
 							break;
 						}
-						out.write(localInt);
+						out.write(data);
 					}
 					out.flush();
 				} finally {
@@ -133,7 +133,7 @@ public class FileUtil {
 		if(f!=null && context!=null){
 			Intent intent = new Intent();
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			intent.setAction(android.content.Intent.ACTION_VIEW);
+			intent.setAction(Intent.ACTION_VIEW);
 			String type = "application/vnd.android.package-archive";
 			intent.setDataAndType(Uri.fromFile(f), type);
 			context.startActivity(intent);
@@ -151,8 +151,7 @@ public class FileUtil {
 	public static void deleteFolder(String path) {
 		try {
 			deleteAllFiles(path); // 删除完里面所有内容
-			String filePath = path.toString();
-			File file = new File(filePath);
+			File file = new File(path);
 			file.delete(); // 删除空文件夹
 		} catch (Exception e) {
 			System.out.println("删除文件夹操作出错");
@@ -230,8 +229,7 @@ public class FileUtil {
 	}
 	
 	public static boolean isSdCardMounted(){
-		boolean isMounted = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
-		return isMounted;
+		return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 	}
 	
 	/**
@@ -243,9 +241,7 @@ public class FileUtil {
 		if(path == null || "".equals(path.trim())){
 			return false;
 		}
-		boolean isExists = new File(path).exists();
-
-		return isExists;
+		return new File(path).exists();
 	}
 	
 	/**
@@ -258,7 +254,7 @@ public class FileUtil {
 		String content = null;
 		if(language != null){
 			if(language.equals("zh")){
-				java.util.Properties properties = new Properties(); 
+				Properties properties = new Properties(); 
 				InputStream in = null;
 				try { 
 					in = FileUtil.class.getClassLoader().getResourceAsStream("cn/immob/sdk/util/immob_zh.properties");

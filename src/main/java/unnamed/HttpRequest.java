@@ -64,7 +64,7 @@ public class HttpRequest extends Thread {
 			if (!isWap2(context)) {
 				connection = (HttpURLConnection) parsedUrl.openConnection();
 			} else {
-				Proxy proxy = new Proxy(java.net.Proxy.Type.HTTP, new InetSocketAddress("10.0.0.172", 80));
+				Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("10.0.0.172", 80));
 				connection = (HttpURLConnection) parsedUrl.openConnection(proxy);
 			}
 			connection.setInstanceFollowRedirects(true);

@@ -68,7 +68,7 @@ public class NetworkTypeUtil {
 		}else {
 			Log.e(NetworkTypeUtil.class.getSimpleName(), "don't have android.Manifest.permission.ACCESS_NETWORK_STATE or android.Manifest.permission.READ_PHONE_STATE permission "
 					+ "so can't read get the network type");
-			return networkType = 0;
+			return 0;
 			
 		}
 

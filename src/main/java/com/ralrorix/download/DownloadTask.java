@@ -39,8 +39,7 @@ public class DownloadTask implements ResponseCallback {
      * initRequest, so no callback or Range header is set here.
      */
     DownloadTask(Context context, DownloadConfig config) {
-        HttpUrl ul = new HttpUrl(config.url);
-        connection = new DefaultHttpRequest(context, ul);
+        connection = new DefaultHttpRequest(context, new HttpUrl(config.url));
         manager = DownloadManager.getInstance();
         url = config.url;
         file = new File(config.filePath);
@@ -77,8 +76,7 @@ public class DownloadTask implements ResponseCallback {
         HttpRequest request = connection;
         RandomAccessFile raf = null;
         try {
-            File temp = null;
-            temp = new File(file.getAbsolutePath() + ".tmp");
+            File temp = new File(file.getAbsolutePath() + ".tmp");
 
             // 判断是否支持断点下载
             raf = new RandomAccessFile(temp, "rw");
@@ -86,7 +84,7 @@ public class DownloadTask implements ResponseCallback {
                 raf.setLength(0);
             
             if (mode == 1) {
-                boolean supportRange = "bytes".equalsIgnoreCase((String) connection.getResponseHeaders().get("Accept-Ranges"));
+                boolean supportRange = "bytes".equalsIgnoreCase(connection.getResponseHeaders().get("Accept-Ranges"));
                 if (!supportRange) {
                     Logger.log("kuzai__log", "re download this app !!! ");
                     // Mode is dropped to 0 before retrying, so the new request asks for
@@ -103,7 +101,7 @@ public class DownloadTask implements ResponseCallback {
                     throw new RuntimeException("服务器中文件eTag发生变化，重新下载!");
                 }
 
-                String contentRange = (String) connection.getResponseHeaders().get("Content-Range");
+                String contentRange = connection.getResponseHeaders().get("Content-Range");
                 if (contentRange != null) {
                     // Skips the leading "bytes " and takes the range start. For "bytes
                     // 1000-4999/5000" that is 1000, which must equal the temp length of 1000
@@ -119,7 +117,7 @@ public class DownloadTask implements ResponseCallback {
             // By this point a stored eTag either matches or is empty, so this only stores the
             // first ETag seen. updateTask persists it for comparison on a later resume.
             if (mode == 1 && (eTag == null || eTag.length() == 0 || !eTag.equals(connection.getResponseHeaders().get("ETag")))) { // 第一次下载，需要存储
-                eTag = (String) connection.getResponseHeaders().get("ETag");
+                eTag = connection.getResponseHeaders().get("ETag");
                 manager.updateTask(this);
             }
 
